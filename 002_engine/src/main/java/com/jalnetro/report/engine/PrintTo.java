@@ -1,0 +1,18 @@
+package com.jalnetro.report.engine;
+
+import java.util.Hashtable;
+
+public interface PrintTo extends ElementInterface {
+
+  public String getName();
+  
+  public boolean isEnabled();
+  
+  public void setEnabled(boolean enable);
+  
+  /**
+   * Settings come as a raw Hashtable, so keys and values are untyped Objects.
+   */
+  public Hashtable getSettings();
+	
+}
