@@ -608,6 +608,7 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
     {
     	setBackground(Color.white);
     	m_defaultPrinter = JalnetroOSExtension.getDefaultPrinter();
+    	m_availablePrinters = JalnetroOSExtension.getAvailablePrinters();
 
     	// Determine debug settings
     	// 
