@@ -1,0 +1,101 @@
+package com.jalnetro.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.zip.ZipInputStream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The web app as its web.xml joins it, in Jetty on a free loopback port.
+ */
+public class ServerTest {
+	static Server s_server;
+	static String s_base;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		s_server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		s_server.setHandler(new WebAppContext("src/main/webapp", "/"));
+		s_server.start();
+		s_base = "http://127.0.0.1:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/";
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		s_server.stop();
+	}
+
+	static HttpURLConnection open(String path) throws Exception {
+		return (HttpURLConnection) new URL(s_base + path).openConnection();
+	}
+
+	static String get(String path) throws Exception {
+		HttpURLConnection c = open(path);
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toString("UTF-8");
+	}
+
+	@Test
+	public void adminListsProjects() throws Exception {
+		assertEquals("sales.jrp\n", get("admin?ACTION=getListOfAvailableProjects"));
+	}
+
+	@Test
+	public void adminListsFonts() throws Exception {
+		assertEquals("DejaVu Sans Mono\n", get("admin?ACTION=getListOfAvailableFonts"));
+	}
+
+	@Test
+	public void adminRefusesOtherActions() throws Exception {
+		assertTrue(get("admin").contains("ACTION is not set to a valid action"));
+		assertTrue(get("admin?ACTION=delete").contains("ACTION is not set to a valid action"));
+	}
+
+	@Test
+	public void requestStreamsPageFile() throws Exception {
+		HttpURLConnection c = open("request?PROJECT=sales.jrp&REQUEST=AddressLabels&Region=East");
+		assertEquals("application/x-jalnetro-pages", c.getContentType());
+		ZipInputStream zip = new ZipInputStream(c.getInputStream());
+		assertEquals("page1.png", zip.getNextEntry().getName());
+		assertEquals(null, zip.getNextEntry());
+	}
+
+	@Test
+	public void requestErrorsNameTheirCause() throws Exception {
+		assertTrue(get("request?REQUEST=SalesReport").contains("'PROJECT' is missing"));
+		assertTrue(get("request?PROJECT=sales.jrp").contains("'REQUEST' is missing"));
+		assertTrue(get("request?PROJECT=sales.jrp&REQUEST=x").contains("Request 'x' does not exist in project 'sales.jrp'."));
+		assertTrue(get("request?PROJECT=sales.jrp&REQUEST=SalesReport").contains("Parameter 'Region' is required."));
+	}
+
+	@Test
+	public void licenceCheckAgainstTheStandIn() throws Exception {
+		assertTrue(get("license").contains("No licence key was given"));
+		Process standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "../stubs/LicenseServer.java", "8099").start();
+		try {
+			new BufferedReader(new InputStreamReader(standIn.getInputStream())).readLine();
+			String page = get("license?KEY=ABC-123");
+			assertTrue(page, page.contains("<p>\nThe licence key 'ABC-123' is not valid.\n</p>"));
+		} finally {
+			standIn.destroy();
+			standIn.waitFor();
+		}
+		assertTrue(get("license?KEY=ABC-123").contains("could not be reached"));
+	}
+}
