@@ -184,6 +184,8 @@ class Barcodes implements ElementInterface {
 		Symbol s = (Symbol) symbol;
 		Color ink = c.getColor(), paper = c.getBackgroundColor();
 		g.translate(r.getX(), r.getY());
-		new Java2DRenderer(g, module(c, s), new uk.org.okapibarcode.graphics.Color(paper.getRGB()), new uk.org.okapibarcode.graphics.Color(ink.getRGB())).render(s);
+		// scaled here rather than by the renderer, which rounds to whole units
+		g.scale(module(c, s), module(c, s));
+		new Java2DRenderer(g, 1, new uk.org.okapibarcode.graphics.Color(paper.getRGB()), new uk.org.okapibarcode.graphics.Color(ink.getRGB())).render(s);
 	}
 }
