@@ -77,7 +77,7 @@ abstract class ElementImpl implements ElementInterface {
 	Object child(String tag, String name) {
 		Vector v = children(tag);
 		for (int i = 0; i < v.size(); i++) {
-			if (((ElementImpl) v.elementAt(i)).getName().equals(name))
+			if (name != null && name.equals(((ElementImpl) v.elementAt(i)).getName()))
 				return v.elementAt(i);
 		}
 		return null;

@@ -49,9 +49,7 @@ class LabelImpl extends LayoutImpl implements Label {
 			int col = getLayout() == LAYOUT_STACKED ? i / down : i % across;
 			int row = getLayout() == LAYOUT_STACKED ? i % down : i / across;
 			Hashtable r = (Hashtable) rows.elementAt(k);
-			Vector cf = children("computedfield");
-			for (int j = 0; j < cf.size(); j++)
-				((ComputedFieldImpl) cf.elementAt(j)).update(r);
+			update(r);
 			place(page, this, new Rectangle2D.Double(ps.labelEdge(false, col), ps.labelEdge(true, row), ps.getLabelWidth(POINTS),
 					ps.getLabelHeight(POINTS)), values(given, r), source == null ? controlFieldValues : null);
 		}

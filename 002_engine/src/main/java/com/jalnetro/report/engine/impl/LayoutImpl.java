@@ -75,6 +75,15 @@ abstract class LayoutImpl extends ElementImpl {
 	}
 
 	/**
+	 * Takes the row into each computed field.
+	 */
+	void update(Hashtable row) {
+		Vector cf = children("computedfield");
+		for (int i = 0; i < cf.size(); i++)
+			((ComputedFieldImpl) cf.elementAt(i)).update(row);
+	}
+
+	/**
 	 * The parameters, then the computed fields, then the row's columns.
 	 */
 	Hashtable values(Hashtable parameters, Hashtable row) {

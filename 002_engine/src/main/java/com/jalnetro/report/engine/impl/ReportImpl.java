@@ -78,12 +78,6 @@ class ReportImpl extends LayoutImpl implements Report {
 		return m_doc;
 	}
 
-	void update(Hashtable row) {
-		Vector cf = children("computedfield");
-		for (int i = 0; i < cf.size(); i++)
-			((ComputedFieldImpl) cf.elementAt(i)).update(row);
-	}
-
 	/**
 	 * Ends the page under way with its footer, and starts a new one with the background, the
 	 * report's box, the report header (first page) and the page header.
