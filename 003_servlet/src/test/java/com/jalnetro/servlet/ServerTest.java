@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.zip.ZipInputStream;
@@ -28,10 +29,10 @@ public class ServerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		s_server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		s_server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
 		s_server.setHandler(new WebAppContext("src/main/webapp", "/"));
 		s_server.start();
-		s_base = "http://127.0.0.1:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/";
+		s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/";
 	}
 
 	@AfterClass
