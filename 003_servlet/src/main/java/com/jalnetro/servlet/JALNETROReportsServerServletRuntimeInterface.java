@@ -19,7 +19,6 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
 {
 	protected String m_name;
 	protected HttpServlet m_servlet;
-	protected HttpServletRequest m_request;
 	protected HttpServletResponse m_response;
 	protected Hashtable m_properties = new Hashtable();
 	protected Hashtable m_parameters = new Hashtable();
@@ -29,7 +28,6 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
 	{
 		m_name = name;
 		m_servlet = servlet;
-		m_request = request;
 		m_response = response;
 
 		Enumeration en = servlet.getInitParameterNames();
@@ -147,11 +145,10 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
 	}
 
 	/**
-	 * Releases the request and response.
+	 * Releases the response and the tables.
 	 */
 	public void dispose()
 	{
-		m_request = null;
 		m_response = null;
 		m_properties.clear();
 		m_parameters.clear();
