@@ -315,7 +315,7 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 				}
 				m_task.removeElementAt(0);
 			}
-			try
+			else try
 			{
 				wait();
 			} catch(InterruptedException ex) {}

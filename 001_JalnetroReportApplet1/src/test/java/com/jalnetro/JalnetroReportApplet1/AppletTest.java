@@ -101,6 +101,21 @@ public class AppletTest {
 	}
 
 	@Test
+	public void previewsQueuedBackToBackBothRun() throws Exception {
+		JalnetroReportApplet1 applet = preview(pages(2).getPath());
+		synchronized (applet) {
+			applet.previewReport(pages(3).getPath(), null, false);
+			applet.previewReport(pages(1).getPath(), null, false);
+		}
+		for (int i = 0; i < 100 && applet._p.m_ppages.size() != 1; i++)
+			Thread.sleep(100);
+		synchronized (applet) {
+			assertEquals(1, applet._p.m_ppages.size());
+		}
+		applet.destroy();
+	}
+
+	@Test
 	public void missingSourceSetsTheLoadFailedBit() throws Exception {
 		assertEquals(0x04, preview(new File("no-such-pages.zip").getAbsolutePath()).getStatus());
 	}
