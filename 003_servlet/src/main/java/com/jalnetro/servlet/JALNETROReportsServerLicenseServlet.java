@@ -213,6 +213,9 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
 									   // Read the name
 									name = reader.substring(index + 1, end_index);
 
+									// change the index to be past variable
+									from_index = end_index;
+
 									// Look for a value
 									Object v = args.get(name);
 									if (v instanceof String)
@@ -222,7 +225,7 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
 										{
 											// okay, we've found a unique value. Replace it
 											// begin output value creation with data from buffer
-											buff = reader.substring(from_index, index);
+											buff = reader.substring(0, index);
 													  
 											buff += value;
 														  
@@ -232,13 +235,14 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
 												buff += reader.substring(end_index + 1, reader.length());
 											}
 											reader = buff;
+											from_index = index + value.length();
 										}
 									}
 									else if (v instanceof Exception)
 									{
 										value = ((Exception)v).toString();
 										
-										buff = reader.substring(from_index, index);
+										buff = reader.substring(0, index);
 
 										buff += value;
 														  
@@ -248,10 +252,8 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
 											buff += reader.substring(end_index + 1, reader.length());
 										}
 										reader = buff;
+										from_index = index + value.length();
 									}									
-									
-									// change the index to be past variable
-									from_index = end_index;
 								}
 								else
 									from_index = index + 1;
