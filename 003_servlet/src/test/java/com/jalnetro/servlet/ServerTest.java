@@ -1,16 +1,20 @@
 package com.jalnetro.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.ZipInputStream;
 
 import org.eclipse.jetty.server.Server;
@@ -25,12 +29,14 @@ import org.junit.Test;
  */
 public class ServerTest {
 	static Server s_server;
+	static WebAppContext s_app;
 	static String s_base;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		s_server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-		s_server.setHandler(new WebAppContext("src/main/webapp", "/"));
+		s_app = new WebAppContext("src/main/webapp", "/");
+		s_server.setHandler(s_app);
 		s_server.start();
 		s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/";
 	}
@@ -88,11 +94,21 @@ public class ServerTest {
 	@Test
 	public void licenceCheckAgainstTheStandIn() throws Exception {
 		assertTrue(get("license").contains("No licence key was given"));
-		Process standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "../stubs/LicenseServer.java", "8099").start();
+		ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		String port = String.valueOf(free.getLocalPort());
+		free.close();
+		s_app.getServletHandler().getServlet("license").setInitParameter("LICENSESERVER", "http://localhost:" + port + "/");
+		Process standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "../stubs/LicenseServer.java", port)
+				.redirectErrorStream(true).start();
 		try {
-			new BufferedReader(new InputStreamReader(standIn.getInputStream())).readLine();
+			String started = new BufferedReader(new InputStreamReader(standIn.getInputStream())).readLine();
+			assertTrue("The licence server stand-in did not start: " + started, started != null && started.startsWith("Licence server stand-in"));
 			String page = get("license?KEY=ABC-123");
 			assertTrue(page, page.contains("<p>\nThe licence key 'ABC-123' is not valid.\n</p>"));
+			// a server named by the request is not asked
+			page = get("license?KEY=ANY-KEY&LICENSESERVER=" + URLEncoder.encode(s_base + "admin?ACTION=getListOfAvailableProjects", "UTF-8"));
+			assertTrue(page, page.contains("The licence key 'ANY-KEY' is not valid."));
+			assertFalse(new File("src/main/webapp/WEB-INF/lib/jalnetro.lic").exists());
 		} finally {
 			standIn.destroy();
 			standIn.waitFor();

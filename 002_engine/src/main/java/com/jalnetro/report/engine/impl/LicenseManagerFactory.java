@@ -23,16 +23,16 @@ public class LicenseManagerFactory implements LicenseManagerInterface {
 	static final String LICENSE_FILE = "jalnetro.lic";
 
 	/**
-	 * The key is the KEY parameter, else the licence file's; it is sent to the LICENSESERVER
-	 * setting, through PROXYHOST:PROXYPORT when PROXYSET is true. An accepted key is written to
-	 * the licence file.
+	 * The key is the KEY parameter, else the licence file's; it is sent to the runtime's
+	 * LICENSESERVER property, through PROXYHOST:PROXYPORT when PROXYSET is true (runtime
+	 * properties, else the JVM's proxy settings). An accepted key is written to the licence file.
 	 */
 	public boolean doLicenseCheck(RuntimeInterface vo, Hashtable parameters, Hashtable licenseOptions) throws Exception {
 		File file = new File(vo.getProperty("Application.license.dir") + File.separator + LICENSE_FILE);
 		String key = (String) parameters.get("KEY");
 		if ((key == null || key.trim().length() == 0) && file.exists())
 			key = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-		String server = (String) licenseOptions.get("LICENSESERVER");
+		String server = (String) vo.getProperty("LICENSESERVER");
 		String msg;
 		if (key == null || key.trim().length() == 0)
 			msg = "$No licence key was given, and there is no licence file.";
@@ -43,8 +43,8 @@ public class LicenseManagerFactory implements LicenseManagerInterface {
 			try {
 				URL u = new URL(server.trim() + (server.indexOf('?') == -1 ? "?" : "&") + "KEY=" + URLEncoder.encode(key, "UTF-8"));
 				Proxy proxy = Proxy.NO_PROXY;
-				if ("true".equalsIgnoreCase(String.valueOf(licenseOptions.get("PROXYSET"))))
-					proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress((String) licenseOptions.get("PROXYHOST"), Integer.parseInt(licenseOptions.get("PROXYPORT").toString())));
+				if ("true".equalsIgnoreCase(setting(vo, "PROXYSET", "proxySet", "false")))
+					proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(setting(vo, "PROXYHOST", "proxyHost", "127.0.0.1"), Integer.parseInt(setting(vo, "PROXYPORT", "proxyPort", "8080"))));
 				HttpURLConnection c = (HttpURLConnection) u.openConnection(proxy);
 				c.setConnectTimeout(10000);
 				c.setReadTimeout(10000);
@@ -68,5 +68,12 @@ public class LicenseManagerFactory implements LicenseManagerInterface {
 		out.write(key.getBytes("UTF-8"));
 		out.close();
 		return true;
+	}
+
+	/**
+	 * The runtime's property, else the JVM's system property, else the default.
+	 */
+	static String setting(RuntimeInterface vo, String name, String systemName, String def) {
+		return vo.containsProperty(name) ? String.valueOf(vo.getProperty(name)) : System.getProperty(systemName, def);
 	}
 }
