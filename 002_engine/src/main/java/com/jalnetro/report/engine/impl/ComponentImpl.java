@@ -79,9 +79,9 @@ class ComponentImpl extends ElementImpl implements Component {
 	public void setBackgroundColor(Color color) throws Exception { setColor("backgroundColor", color); }
 	public boolean isBackgroundOpaque() throws Exception { return flag("backgroundOpaque", false); }
 	public void setBackgroundOpaque(boolean opaque) throws Exception { setAttribute("backgroundOpaque", String.valueOf(opaque)); }
-	public int getHAlign() throws Exception { return integer("hAlign", HALIGN_LEFT); }
+	public int getHAlign() throws Exception { return integer("hAlign", HALIGN_CENTER); }
 	public void setHAlign(int align) throws Exception { setAttribute("hAlign", String.valueOf(align)); }
-	public int getVAlign() throws Exception { return integer("vAlign", VALIGN_TOP); }
+	public int getVAlign() throws Exception { return integer("vAlign", VALIGN_CENTER); }
 	public void setVAlign(int align) throws Exception { setAttribute("vAlign", String.valueOf(align)); }
 	public double getBorderThickness(int units) throws Exception { return length("borderThickness", units); }
 	public void setBorderThickness(int units, double thickness) throws Exception { setLength("borderThickness", units, thickness); }

@@ -47,7 +47,7 @@ class ReportImpl extends LayoutImpl implements Report {
 	public Component getComponent(String name) {
 		Component[] c = getComponents();
 		for (int i = 0; i < c.length; i++) {
-			if (c[i].getName().equals(name))
+			if (name != null && name.equals(c[i].getName()))
 				return c[i];
 		}
 		return null;
@@ -63,28 +63,22 @@ class ReportImpl extends LayoutImpl implements Report {
 		m_parameters = Values.parameters(getParameters(), parameters);
 		m_doc = start();
 		m_stock = (PaperStockImpl) getPaperStock();
-		m_page = null;
 		m_breakPending = false;
 		Vector rows = rows(m_parameters);
-		m_row = rows.isEmpty() ? null : (Hashtable) rows.elementAt(0);
-		newPage();
-		for (int i = 0; i < rows.size(); i++) {
-			m_row = (Hashtable) rows.elementAt(i);
-			update(m_row);
-			placeBody((SectionImpl) getSection("Detail"));
-		}
-		placeBody((SectionImpl) getSection("ReportFooter"));
+		newPage(rows.isEmpty() ? null : (Hashtable) rows.elementAt(0));
+		for (int i = 0; i < rows.size(); i++)
+			placeBody((SectionImpl) getSection("Detail"), (Hashtable) rows.elementAt(i));
+		placeBody((SectionImpl) getSection("ReportFooter"), null);
 		placeFooter();
 		return m_doc;
 	}
 
 	/**
-	 * Ends the page under way with its footer, and starts a new one with the background, the
-	 * report's box, the report header (first page) and the page header.
+	 * Starts a new page, whose first row is the one given, with the background, the report's box,
+	 * the report header (first page) and the page header.
 	 */
-	void newPage() throws Exception {
-		if (m_page != null)
-			placeFooter();
+	void newPage(Hashtable row) throws Exception {
+		m_row = row;
 		m_page = m_doc.newPage();
 		LabelImpl background = (LabelImpl) getBackground();
 		if (background != null)
@@ -122,14 +116,22 @@ class ReportImpl extends LayoutImpl implements Report {
 	}
 
 	/**
-	 * Places a body section, on a new page when it is forced there or does not fit.
+	 * Places a body section, on a new page when it is forced there or does not fit: the page under
+	 * way ends with its footer first. A row given is then taken into the computed fields.
 	 */
-	void placeBody(SectionImpl s) throws Exception {
-		if (s == null || !s.isVisible())
-			return;
+	void placeBody(SectionImpl s, Hashtable row) throws Exception {
+		boolean shown = s != null && s.isVisible();
 		double bottom = m_doc.m_height - m_stock.getBottomMargin(POINTS) - footerHeight();
-		if (!m_empty && (m_breakPending || (s.getForceNewPage() & FORCE_EJECT_BEFORE) != 0 || m_y + s.getHeight(POINTS) > bottom))
-			newPage();
+		if (shown && !m_empty && (m_breakPending || (s.getForceNewPage() & FORCE_EJECT_BEFORE) != 0 || m_y + s.getHeight(POINTS) > bottom)) {
+			placeFooter();
+			newPage(row != null ? row : m_row);
+		}
+		if (row != null) {
+			m_row = row;
+			update(row);
+		}
+		if (!shown)
+			return;
 		m_breakPending = (s.getForceNewPage() & FORCE_EJECT_AFTER) != 0;
 		put(s);
 		m_empty = false;

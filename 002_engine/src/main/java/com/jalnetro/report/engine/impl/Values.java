@@ -13,10 +13,10 @@ import java.util.Vector;
 class Values {
 
 	/**
-	 * The value under a name, whatever its case; null when there is none.
+	 * The value under a name, whatever its case; null when there is none or no name.
 	 */
 	static Object lookup(Hashtable t, String name) {
-		if (t == null)
+		if (t == null || name == null)
 			return null;
 		Object v = t.get(name);
 		for (Enumeration en = t.keys(); v == null && en.hasMoreElements();) {

@@ -55,10 +55,13 @@ public class FormatTest implements ElementInterface {
 	public void sectionsThatDoNotFitOrAreForcedStartNewPages() throws Exception {
 		Report r = Example.open().getReport("SalesReport");
 		r.getSection("Detail").setHeight(POINTS, 300);
+		r.getComponent("FooterText").setValue("[NAME] [CustomerCount]");
 		DocumentInterface doc = r.format(new Example(), null, null, Example.region("East"), null);
 		// 720 points less the headers (86) and the footer (20) hold two 300 point rows
 		assertEquals(3, doc.getPageCount());
+		String[] footers = { "Greta Garcia 2", "Olga Olsen 4", "Wim Weber 6" };
 		for (int i = 0; i < 3; i++) {
+			assertEquals(footers[i], text(Example.drawings(doc, i, "FooterText"), 0));
 			assertEquals(1, Example.drawings(doc, i, "RegionTitle").size());
 			assertEquals(1, Example.drawings(doc, i, "FooterText").size());
 			assertEquals(i == 0 ? 1 : 0, Example.drawings(doc, i, "Title").size());
