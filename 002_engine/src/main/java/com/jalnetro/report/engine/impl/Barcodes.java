@@ -43,11 +43,11 @@ class Barcodes implements ElementInterface {
 
 	/**
 	 * The symbol of the symbology's family, with its check-digit or mode option; null for a code
-	 * that okapibarcode cannot draw.
+	 * that okapibarcode cannot draw, or whose check digit it cannot make.
 	 */
 	static Symbol create(int code) {
 		switch (code) {
-		case BARCODE_SYMBOLOGY_CODABAR_NO_CHECKSUM: case BARCODE_SYMBOLOGY_CODABAR_MOD16:
+		case BARCODE_SYMBOLOGY_CODABAR_NO_CHECKSUM:
 			return new Codabar();
 		case BARCODE_SYMBOLOGY_CODE_11_NO_CHECKSUM: case BARCODE_SYMBOLOGY_CODE_11_ONE_MOD11: case BARCODE_SYMBOLOGY_CODE_11_TWO_MOD11:
 			Code11 c11 = new Code11();
@@ -67,7 +67,7 @@ class Barcodes implements ElementInterface {
 			Code128 gs1 = new Code128();
 			gs1.setDataType(Symbol.DataType.GS1);
 			return gs1;
-		case BARCODE_SYMBOLOGY_CODE_39_NO_CHECKSUM: case BARCODE_SYMBOLOGY_CODE_39_MOD43: case BARCODE_SYMBOLOGY_CODE_39_MOD7:
+		case BARCODE_SYMBOLOGY_CODE_39_NO_CHECKSUM: case BARCODE_SYMBOLOGY_CODE_39_MOD43:
 		case BARCODE_SYMBOLOGY_CODE39_FRENCH_POST: case BARCODE_SYMBOLOGY_CODE39_DANISH_POST:
 			Code3Of9 c39 = new Code3Of9();
 			c39.setCheckDigit(code == BARCODE_SYMBOLOGY_CODE_39_MOD43 ? Code3Of9.CheckDigit.MOD43 : Code3Of9.CheckDigit.NONE);
@@ -88,8 +88,7 @@ class Barcodes implements ElementInterface {
 		case BARCODE_SYMBOLOGY_EAN8: case BARCODE_SYMBOLOGY_EAN8_5: case BARCODE_SYMBOLOGY_EAN8_2:
 		case BARCODE_SYMBOLOGY_JAN8: case BARCODE_SYMBOLOGY_JAN8_5: case BARCODE_SYMBOLOGY_JAN8_2:
 			return new Ean(Ean.Mode.EAN8);
-		case BARCODE_SYMBOLOGY_INDUSTRIAL_2_of_5_NO_CHECKSUM: case BARCODE_SYMBOLOGY_INDUSTRIAL_2_of_5_MOD10:
-		case BARCODE_SYMBOLOGY_STANDARD_2_of_5_NO_CHECKSUM: case BARCODE_SYMBOLOGY_STANDARD_2_of_5_MOD10:
+		case BARCODE_SYMBOLOGY_INDUSTRIAL_2_of_5_NO_CHECKSUM: case BARCODE_SYMBOLOGY_STANDARD_2_of_5_NO_CHECKSUM:
 			return new Code2Of5(Code2Of5.ToFMode.INDUSTRIAL);
 		case BARCODE_SYMBOLOGY_INTERLEAVED_2_of_5_NO_CHECKSUM: case BARCODE_SYMBOLOGY_ITF5_USPS_TRAY_LABEL: case BARCODE_SYMBOLOGY_ITF5_USPS_SACK_LABEL:
 			return new Code2Of5(Code2Of5.ToFMode.INTERLEAVED);
@@ -97,7 +96,7 @@ class Barcodes implements ElementInterface {
 			return new Code2Of5(Code2Of5.ToFMode.INTERLEAVED_WITH_CHECK_DIGIT);
 		case BARCODE_SYMBOLOGY_SCC_14_I2_5_NO_CHECKSUM: case BARCODE_SYMBOLOGY_SCC_14_I2_5_MOD10:
 			return new Code2Of5(Code2Of5.ToFMode.ITF14);
-		case BARCODE_SYMBOLOGY_MATRIX_2_of_5_NO_CHECKSUM: case BARCODE_SYMBOLOGY_MATRIX_2_of_5_MOD10:
+		case BARCODE_SYMBOLOGY_MATRIX_2_of_5_NO_CHECKSUM:
 			return new Code2Of5(Code2Of5.ToFMode.MATRIX);
 		case BARCODE_SYMBOLOGY_ITF5_GERMAN_POST_LEITCODE:
 			return new Code2Of5(Code2Of5.ToFMode.DP_LEITCODE);
@@ -165,8 +164,27 @@ class Barcodes implements ElementInterface {
 			if (c.getPdfRows() > 0) pdf.setRows(c.getPdfRows());
 			if (c.getPdfECCLevel() >= 0) pdf.setPreferredEccLevel(c.getPdfECCLevel());
 			pdf.setBarHeight(c.getPdfRowHeight());
+			pdf.setReaderInit(c.isPdfInitCharacter());
 		} else if (c.getBarHeight(POINTS) > 0)
 			s.setBarHeight((int) Math.round(c.getBarHeight(POINTS) / x));
+		boolean check = !c.isBarTextHideChecksum();
+		int guard = (int) Math.round(c.getBarGuardLength(POINTS) / x);
+		if (s instanceof Upc) {
+			((Upc) s).setShowCheckDigit(check);
+			if (guard > 0) ((Upc) s).setGuardPatternExtraHeight(guard);
+		} else if (s instanceof Ean && guard > 0)
+			((Ean) s).setGuardPatternExtraHeight(guard);
+		else if (s instanceof Code93)
+			((Code93) s).setShowCheckDigits(check);
+		else if (s instanceof Plessey)
+			((Plessey) s).setCheckDigitInHumanReadableText(check);
+		else if (s instanceof MsiPlessey)
+			((MsiPlessey) s).setCheckDigitInHumanReadableText(check);
+		else if (s instanceof Code11) {
+			if (c.getBarStartCharacter() != '\0') ((Code11) s).setStartDelimiter(Character.valueOf(c.getBarStartCharacter()));
+			if (c.getBarStopCharacter() != '\0') ((Code11) s).setStopDelimiter(Character.valueOf(c.getBarStopCharacter()));
+		} else if (s instanceof DataMatrix && c.isBarRectangular())
+			((DataMatrix) s).setForceMode(DataMatrix.ForceMode.RECTANGULAR);
 		s.setHumanReadableLocation(!c.isBarTextVisible() ? HumanReadableLocation.NONE
 				: c.getBarTextPosition() == TEXTPOSITION_TOP ? HumanReadableLocation.TOP : HumanReadableLocation.BOTTOM);
 		s.setHumanReadableAlignment(c.getBarTextAlignment() == TEXTALIGN_LEFT ? TextAlignment.LEFT

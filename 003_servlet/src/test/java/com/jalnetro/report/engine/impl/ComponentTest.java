@@ -21,6 +21,8 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import uk.org.okapibarcode.backend.Symbol;
+
 /**
  * Picture, shape, barcode and subreport components of the example project, drawn.
  */
@@ -67,14 +69,32 @@ public class ComponentTest implements ElementInterface {
 	}
 
 	@Test
+	public void rectangularDataMatrixDecodesToTheRowValue() throws Exception {
+		Project p = Example.open();
+		Label l = p.getLabel("AddressLabel");
+		l.getComponent("ZipCode").setBarType(String.valueOf(BARCODE_SYMBOLOGY_DATAMATRIX));
+		l.getComponent("ZipCode").setBarRectangular(true);
+		DocumentInterface doc = l.format(new Example(), null, Example.region("East"), null, null);
+		Hashtable first = (Hashtable) ((QueryImpl) p.getQuery("CustomersByRegion")).getRows(Example.region("East")).elementAt(0);
+		Symbol s = (Symbol) ((Drawing) Example.drawings(doc, 0, "ZipCode").elementAt(0)).m_content;
+		assertTrue(s.getWidth() > s.getHeight());
+		BufferedImage bars = draw(doc, 0, 288).getSubimage(70, 300, 100, 60);
+		String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(bars)))).getText();
+		assertEquals(first.get("ZIP"), text);
+	}
+
+	@Test
 	public void unsupportedSymbologyNamesItsCode() throws Exception {
 		Label l = Example.open().getLabel("AddressLabel");
-		l.getComponent("ZipCode").setBarType(String.valueOf(BARCODE_SYMBOLOGY_FIM));
-		try {
-			l.format(new Example(), null, Example.region("East"), null, null);
-			fail();
-		} catch (Exception ex) {
-			assertEquals("Barcode symbology '113' of component 'ZipCode' cannot be drawn.", ex.getMessage());
+		int[] codes = { BARCODE_SYMBOLOGY_FIM, BARCODE_SYMBOLOGY_CODE_39_MOD7 };
+		for (int i = 0; i < codes.length; i++) {
+			l.getComponent("ZipCode").setBarType(String.valueOf(codes[i]));
+			try {
+				l.format(new Example(), null, Example.region("East"), null, null);
+				fail();
+			} catch (Exception ex) {
+				assertEquals("Barcode symbology '" + codes[i] + "' of component 'ZipCode' cannot be drawn.", ex.getMessage());
+			}
 		}
 	}
 
