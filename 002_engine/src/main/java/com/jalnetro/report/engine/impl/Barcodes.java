@@ -49,7 +49,7 @@ class Barcodes implements ElementInterface {
 		switch (code) {
 		case BARCODE_SYMBOLOGY_CODABAR_NO_CHECKSUM:
 			return new Codabar();
-		case BARCODE_SYMBOLOGY_CODE_11_NO_CHECKSUM: case BARCODE_SYMBOLOGY_CODE_11_ONE_MOD11: case BARCODE_SYMBOLOGY_CODE_11_TWO_MOD11:
+		case BARCODE_SYMBOLOGY_CODE_11_ONE_MOD11: case BARCODE_SYMBOLOGY_CODE_11_TWO_MOD11:
 			Code11 c11 = new Code11();
 			c11.setCheckDigitCount(code - BARCODE_SYMBOLOGY_CODE_11_NO_CHECKSUM);
 			return c11;

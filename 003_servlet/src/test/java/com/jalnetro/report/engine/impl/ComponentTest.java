@@ -86,7 +86,7 @@ public class ComponentTest implements ElementInterface {
 	@Test
 	public void unsupportedSymbologyNamesItsCode() throws Exception {
 		Label l = Example.open().getLabel("AddressLabel");
-		int[] codes = { BARCODE_SYMBOLOGY_FIM, BARCODE_SYMBOLOGY_CODE_39_MOD7 };
+		int[] codes = { BARCODE_SYMBOLOGY_FIM, BARCODE_SYMBOLOGY_CODE_39_MOD7, BARCODE_SYMBOLOGY_CODE_11_NO_CHECKSUM };
 		for (int i = 0; i < codes.length; i++) {
 			l.getComponent("ZipCode").setBarType(String.valueOf(codes[i]));
 			try {
