@@ -43,7 +43,7 @@ class Barcodes implements ElementInterface {
 
 	/**
 	 * The symbol of the symbology's family, with its check-digit or mode option; null for a code
-	 * that okapibarcode cannot draw, or whose check digit it cannot make.
+	 * that okapibarcode cannot draw, or whose check-digit option it cannot make.
 	 */
 	static Symbol create(int code) {
 		switch (code) {
