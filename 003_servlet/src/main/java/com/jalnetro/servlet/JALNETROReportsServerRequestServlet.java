@@ -115,10 +115,11 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
 			runtime.putProperty("Application.license.dir",licenseDir);
 		}
 
+		// Copy out the project
+		Project p = null;
+		ProjectCacheEntry entry = null;
 		try
 		{
-			// Copy out the project
-			Project p = null;
 			{				
 				// Try to figure out the project
 				String projectFile = runtime.getRequiredParameter("PROJECT");
@@ -140,6 +141,9 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
 					}
 					f = in;
 				}
+				// Only projects inside the projects directory are opened
+				if (f.getCanonicalPath().startsWith(new File(String.valueOf(runtime.getProperty("Application.dir"))).getCanonicalPath() + File.separator) == false)
+					throw new Exception("Project '" + projectFile + "' is not in the projects directory.");
 				String fullName = f.getAbsolutePath();
 				
 				// Do we have it in the cache?
@@ -152,12 +156,14 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
 					}
 
 					// See if we are in the cache.
-					ProjectCacheEntry entry = (ProjectCacheEntry)m_cachedProjects.get(fullName);
+					entry = (ProjectCacheEntry)m_cachedProjects.get(fullName);
 					
 					// See whether we need to invalidate the cached contents
 					if ((entry != null) && (entry.m_lastmodified != f.lastModified()))
 					{
-						entry.m_p.dispose();
+						// A project still in use is disposed by its last request
+						if (entry.m_users == 0)
+							entry.m_p.dispose();
 						entry.m_p = null;
 						entry.m_f = null;
 						entry.m_lastmodified = 0;
@@ -181,6 +187,8 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
 							m_cachedProjects.put(fullName,entry);
 						}
 					}
+					if (entry != null)
+						entry.m_users++;
 					
                     // Save the font manager for later requests
                     if (m_fontman == null)
@@ -360,6 +368,18 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
 		}
 		finally
 		{
+			// Release the project: one opened without the cache, or replaced in it while in use, is disposed
+			if (entry != null)
+			{
+				synchronized (m_cachedProjects)
+				{
+					if ((--entry.m_users == 0) && (entry.m_p == null))
+						p.dispose();
+				}
+			}
+			else if (p != null)
+				p.dispose();
+
 			// See if we should end the timing block
 			if (runtime.containsProperty("DEBUG"))
 			{

@@ -15,6 +15,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipInputStream;
 
 import org.eclipse.jetty.server.Server;
@@ -89,6 +92,10 @@ public class ServerTest {
 		assertTrue(get("request?PROJECT=sales.jrp").contains("'REQUEST' is missing"));
 		assertTrue(get("request?PROJECT=sales.jrp&REQUEST=x").contains("Request 'x' does not exist in project 'sales.jrp'."));
 		assertTrue(get("request?PROJECT=sales.jrp&REQUEST=SalesReport").contains("Parameter 'Region' is required."));
+		File outside = File.createTempFile("sales", ".jrp");
+		outside.deleteOnExit();
+		Files.copy(Paths.get("src/main/webapp/WEB-INF/projects/sales.jrp"), outside.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		assertTrue(get("request?PROJECT=" + outside.getPath() + "&REQUEST=AddressLabels&Region=East").contains("is not in the projects directory."));
 	}
 
 	@Test
