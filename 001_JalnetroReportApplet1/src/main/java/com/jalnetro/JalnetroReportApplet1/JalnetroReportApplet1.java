@@ -130,6 +130,8 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 	public File getURL(String urlString)
 	{
 		File out = null; // return value
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		//
 		try {
 			// Fetch URL data
@@ -144,7 +146,7 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 			URLConnection con = url.openConnection();
 			con.setUseCaches(false);
 			con.setDefaultUseCaches(false);
-			InputStream inputStream = con.getInputStream();
+			inputStream = con.getInputStream();
 			// Prepare temporary file to receive the data
 			out = File.createTempFile("pna", ".pna");
 			out.deleteOnExit();
@@ -153,7 +155,6 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 			BufferedInputStream bufferedStream = null;
 			bufferedStream = new BufferedInputStream(inputStream);
 			// Copy data
-			FileOutputStream outputStream = null;
 			outputStream = new FileOutputStream(out);
 			int
 				// Number of bytes read
@@ -177,6 +178,17 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 		catch(Throwable ex)
 		{
 			ex.printStackTrace();
+			// A failed download leaves no file to print or preview
+			try {
+				if (inputStream != null) inputStream.close();
+				if (outputStream != null) outputStream.close();
+			} catch (Exception exx) {}
+			if (out != null)
+			{
+				m_tempFiles.removeElement(out);
+				out.delete();
+				out = null;
+			}
 		}
 		return out;
 	}	
@@ -284,8 +296,16 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 		try {
 			in = new FileInputStream(name);
 			is = new InputStreamReader(in, "UTF8");
+			// at most one char per byte; read until the end, then keep the chars read
 			data = new char[in.available()];
-			is.read(data);
+			int nLen = 0, nRead = 0;
+			while (nRead != -1 && nLen < data.length)
+			{
+				nRead = is.read(data, nLen, data.length - nLen);
+				if (nRead > 0)
+					nLen += nRead;
+			}
+			data = new String(data, 0, nLen).toCharArray();
 			is.close();
 			in.close();
 		} catch (Exception ex) {
@@ -687,6 +707,9 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 	 */
 	public synchronized void destroy() 
 	{
+		// End the job thread
+		m_task = null;
+		notifyAll();
 		try {
 			if (_p != null)
 			{

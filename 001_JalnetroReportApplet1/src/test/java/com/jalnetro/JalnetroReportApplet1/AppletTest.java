@@ -121,6 +121,16 @@ public class AppletTest {
 	}
 
 	@Test
+	public void getFileReadsEachCharOfAUtf8File() throws Exception {
+		File f = File.createTempFile("text", ".txt");
+		f.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write("Grüße, 10 €".getBytes("UTF-8"));
+		out.close();
+		assertEquals("Grüße, 10 €", new String(new JalnetroReportApplet1().getFile(f.getPath())));
+	}
+
+	@Test
 	public void printDrawsThePageAtTheResolutionAsked() throws Exception {
 		JalnetroPrint p = JalnetroPrint.getPrintProcessor(false);
 		p.loadViewablePages(pages(1).toURI().toURL());
