@@ -4,7 +4,7 @@
  * whose getParameter serves the NAME=VALUE arguments (names in any case), puts it in a Frame, and
  * calls init() and start(). Closing the frame stops and destroys the applet.
  *
- *   java -cp 001_JalnetroReportApplet1/target/applet-2.0.jar stubs/AppletHost.java SRC=pages.zip PREVIEW=yes
+ *   java -cp JalnetroReportApplet1/target/applet-2.0.jar stubs/AppletHost.java SRC=pages.zip PREVIEW=yes
  */
 import com.jalnetro.JalnetroReportApplet1.JalnetroReportApplet1;
 
