@@ -152,8 +152,7 @@ public class JalnetroReportApplet1 extends Applet implements Runnable {
 			out.deleteOnExit();
 			m_tempFiles.addElement(out);
 			// Buffer input
-			BufferedInputStream bufferedStream = null;
-			bufferedStream = new BufferedInputStream(inputStream);
+			BufferedInputStream bufferedStream = new BufferedInputStream(inputStream);
 			// Copy data
 			outputStream = new FileOutputStream(out);
 			int

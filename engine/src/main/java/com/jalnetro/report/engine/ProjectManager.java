@@ -110,8 +110,7 @@ public class ProjectManager {
 		// If the path is also missing under Application.dir, that second path is still opened.
 		if (f.exists() == false) // if the file doesn't exist then check in the application dir
 			f = new File(vo.getProperty("Application.dir") + File.separator + s);
-		URL u = null;
-		u = f.toURL();
+		URL u = f.toURL();
         
 		return open(vo, parent, u);
 	}
