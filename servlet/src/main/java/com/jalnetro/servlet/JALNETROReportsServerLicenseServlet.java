@@ -46,7 +46,7 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
 		catch (Throwable e)
 		{
 			// No runtime? Just bail, then!
-			response.sendError(500,JALNETROReportsServerServletRuntimeInterface.getStackTraceAsString("JALNETRO Reports 2.0 : Exception report",e));
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,JALNETROReportsServerServletRuntimeInterface.getStackTraceAsString("JALNETRO Reports 2.0 : Exception report",e));
 			return;
 		}
 		

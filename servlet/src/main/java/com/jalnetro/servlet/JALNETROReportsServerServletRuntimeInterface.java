@@ -115,7 +115,7 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
 		try
 		{
 			m_response.reset();
-			m_response.setStatus(500);
+			m_response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			m_response.setContentType("text/html");
 			PrintWriter out = new PrintWriter(m_response.getOutputStream());
 			out.println("<html><head><title>"+escape(m_name)+"</title></head><body>");
